@@ -54,6 +54,9 @@ public class ColumnSelectPanel extends JPanel {
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		LST_AVAIL.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		LST_SEL.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		// 中身に関わらず両方の一覧を同じ幅にし、列名が欠けないようにする
+		LST_AVAIL.setPrototypeCellValue("MMMMMMMMMM");
+		LST_SEL.setPrototypeCellValue("MMMMMMMMMM");
 
 		sp = new JScrollPane(LST_AVAIL);
 		sp.setBorder(new TitledBorder("Available"));
