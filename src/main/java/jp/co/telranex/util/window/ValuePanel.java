@@ -23,6 +23,9 @@ public class ValuePanel extends JPanel {
 	/** ラベルの最小幅 */
 	private static final int LABEL_WIDTH = 120;
 
+	/** テキスト入力欄の最小の列数 */
+	private static final int FIELD_COLUMNS = 5;
+
 	/**
 	 * getValue が返す値の型.
 	 */
@@ -79,7 +82,9 @@ public class ValuePanel extends JPanel {
 			field = combo;
 		}
 		else {
-			TXT = new JTextField();
+			// FlowLayout の中でも潰れないよう、列数で決めた幅を最小幅にする
+			TXT = new JTextField(FIELD_COLUMNS);
+			TXT.setMinimumSize(TXT.getPreferredSize());
 			field = TXT;
 		}
 		LBL.setLabelFor(field);
