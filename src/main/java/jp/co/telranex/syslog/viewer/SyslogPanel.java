@@ -553,15 +553,19 @@ public class SyslogPanel extends JPanel implements IConfigurable, ISyslogListene
     public void setOrder(ActionEvent e, boolean ord) {
         int nSel;
 
+        // Choosing the order already shown changes nothing, so the selection is not mirrored.
+        if (model.getOrder() == ord) {
+            return;
+        }
         model.setOrder(ord);
         nSel = table.getSelectedRow();
+        // Fired before the row is selected again, since a data change clears the selection.
+        model.fireTableDataChanged();
         if (table.getRowCount() > 0 && nSel >= 0) {
             /* the same event is at the mirrored row after reversing */
             nSel = table.getRowCount() - nSel - 1;
             selectRow(nSel);
         }
-
-        model.fireTableDataChanged();
     }
 
     /**
@@ -607,9 +611,6 @@ public class SyslogPanel extends JPanel implements IConfigurable, ISyslogListene
             SwingUtilities.updateComponentTreeUI(font);
             SwingUtilities.updateComponentTreeUI(desc);
             SwingUtilities.updateComponentTreeUI(stat);
-
-            // Re-packed because the new look and feel can change its preferred size.
-            about.pack();
 
         } catch (Exception ex) {
             logger.error(this, "setLF error", ex);
