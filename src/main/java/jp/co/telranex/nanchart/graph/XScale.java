@@ -1,7 +1,6 @@
 package jp.co.telranex.nanchart.graph;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -12,7 +11,7 @@ import java.util.TreeMap;
 /**
  * X軸（時刻）の目盛
  */
-public class XScale {
+public class XScale extends Scale {
 
 	//------------------------------------------------------------
 	// variables
@@ -25,15 +24,6 @@ public class XScale {
 
 	/** 目盛（時刻 → ラベル） */
 	TreeMap<Long, String> mapTick = new TreeMap<Long, String>();
-
-	/** フォント（nullなら描画先のフォント） */
-	Font font;
-
-	/** 目盛線を描くか */
-	boolean bLine;
-
-	/** 目盛線の色 */
-	Color colLine = Color.lightGray;
 
 	//------------------------------------------------------------
 	// constructor
@@ -52,14 +42,6 @@ public class XScale {
 	// methods
 
 	/**
-	 * フォントの設定
-	 * @param font  フォント
-	 */
-	public void setFont(Font font) {
-		this.font = font;
-	}
-
-	/**
 	 * 目盛の追加
 	 * @param at  時刻
 	 * @param label  ラベル
@@ -69,31 +51,12 @@ public class XScale {
 	}
 
 	/**
-	 * 目盛線の設定
-	 * @param b  trueなら目盛線を描く
-	 */
-	public void setScaleLine(boolean b) {
-		bLine = b;
-	}
-
-	/**
-	 * 目盛線の色の設定
-	 * @param col  色
-	 */
-	public void setLineColor(Color col) {
-		colLine = col;
-	}
-
-	/**
 	 * 描画（目盛線、目盛、領域の下にラベル）
 	 * @param g  グラフィックス
 	 * @param rect  描画領域
 	 */
 	void draw(Graphics2D g, Rectangle rect) {
-		Graphics2D gs = (Graphics2D)g.create();
-		if(font != null) {
-			gs.setFont(font);
-		}
+		Graphics2D gs = create(g);
 		FontMetrics fm = gs.getFontMetrics();
 		int yBottom = rect.y + rect.height;
 		for(Map.Entry<Long, String> ent : mapTick.entrySet()) {

@@ -1,7 +1,6 @@
 package jp.co.telranex.nanchart.graph;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -11,7 +10,7 @@ import java.util.TreeMap;
 /**
  * Y軸（数値）の目盛
  */
-public class YScale {
+public class YScale extends Scale {
 
 	//------------------------------------------------------------
 	// variables
@@ -24,15 +23,6 @@ public class YScale {
 
 	/** 目盛（値 → ラベル）。同じ位置の追加は上書きになる。 */
 	TreeMap<Integer, String> mapTick = new TreeMap<Integer, String>();
-
-	/** フォント（nullなら描画先のフォント） */
-	Font font;
-
-	/** 目盛線を描くか */
-	boolean bLine;
-
-	/** 目盛線の色 */
-	Color colLine = Color.lightGray;
 
 	//------------------------------------------------------------
 	// constructor
@@ -51,14 +41,6 @@ public class YScale {
 	// methods
 
 	/**
-	 * フォントの設定
-	 * @param font  フォント
-	 */
-	public void setFont(Font font) {
-		this.font = font;
-	}
-
-	/**
 	 * 目盛の追加
 	 * @param at  値
 	 * @param label  ラベル
@@ -68,31 +50,12 @@ public class YScale {
 	}
 
 	/**
-	 * 目盛線の設定
-	 * @param b  trueなら目盛線を描く
-	 */
-	public void setScaleLine(boolean b) {
-		bLine = b;
-	}
-
-	/**
-	 * 目盛線の色の設定
-	 * @param col  色
-	 */
-	public void setLineColor(Color col) {
-		colLine = col;
-	}
-
-	/**
 	 * 描画（目盛線、目盛、領域の左にラベル）
 	 * @param g  グラフィックス
 	 * @param rect  描画領域
 	 */
 	void draw(Graphics2D g, Rectangle rect) {
-		Graphics2D gs = (Graphics2D)g.create();
-		if(font != null) {
-			gs.setFont(font);
-		}
+		Graphics2D gs = create(g);
 		FontMetrics fm = gs.getFontMetrics();
 		for(Map.Entry<Integer, String> ent : mapTick.entrySet()) {
 			int y = (int)Math.round(Graph2D.toY(ent.getKey(), nMin, nMax, rect));

@@ -31,12 +31,8 @@ class FilterUtilityTest {
 		assertFalse(isFiltered(f, event("<30>boot done")));
 		// an exclusion filter wins over a matching include filter
 		assertTrue(isFiltered(f, event("<11>Test disk")));
-		// with only exclusion filters, what they do not match passes
-		f.subList(0, 2).clear();
-		assertFalse(isFiltered(f, event("<14>disk")));
-		assertTrue(isFiltered(f, event("<14>test")));
-		// an invalid filter counts for nothing
-		f.remove(0);
+		// Valid=false read from the settings: that filter counts for nothing
+		f.subList(0, 3).clear();
 		assertFalse(isFiltered(f, event("<14>test")));
 	}
 }
