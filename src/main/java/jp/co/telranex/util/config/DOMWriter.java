@@ -8,7 +8,6 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -28,18 +27,14 @@ public class DOMWriter {
 	}
 
 	/**
-	 * 設定を指定されたルート要素名で書き出します.
+	 * 設定を書き出します.
 	 * 
 	 * @param config 設定
-	 * @param rootName ルート要素名
+	 * @param rootName ルート要素名(設定のルート要素の名前)
 	 * @throws Exception 書き出し時例外
 	 */
 	public void write(IConfiguration config, String rootName) throws Exception {
 		Element elem = ((DOMConfiguration) config).elem;
-		if (!elem.getNodeName().equals(rootName)) {
-			Document doc = DOMConfiguration.newBuilder().newDocument();
-			elem = (Element) doc.renameNode(doc.importNode(elem, true), null, rootName);
-		}
 
 		Transformer tf = TransformerFactory.newInstance().newTransformer();
 		tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");

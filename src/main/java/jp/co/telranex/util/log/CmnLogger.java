@@ -17,7 +17,7 @@ public class CmnLogger {
 	Logger getLogger(Object src) {
 		if (src instanceof Class)
 			return LogManager.getLogger((Class<?>) src);
-		return LogManager.getLogger(src == null ? CmnLogger.class : src.getClass());
+		return LogManager.getLogger(src.getClass());
 	}
 
 	/**

@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
 /**
  * 表示する列を選ぶパネル.
  * <p>
- * 左に選べる列 (未選択のもの)、右に選んだ列を表示順に並べ、
+ * 左に選べる列(未選択のもの)、右に選んだ列を表示順に並べ、
  * 追加・削除・上へ・下へのボタンで編集します。利用者が編集すると変更フラグが立ちます。
  */
 public class ColumnSelectPanel extends JPanel {
@@ -27,22 +27,22 @@ public class ColumnSelectPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	/** 全ての列 */
-	private Vector<String> vecAll = new Vector<String>();
+	Vector<String> vecAll = new Vector<String>();
 
 	/** 選べる列 */
-	private DefaultListModel<String> mdlAvail = new DefaultListModel<String>();
+	DefaultListModel<String> mdlAvail = new DefaultListModel<String>();
 
 	/** 選んだ列 */
-	private DefaultListModel<String> mdlSel = new DefaultListModel<String>();
+	DefaultListModel<String> mdlSel = new DefaultListModel<String>();
 
 	/** 選べる列の一覧 */
-	private JList<String> LST_AVAIL = new JList<String>(mdlAvail);
+	JList<String> LST_AVAIL = new JList<String>(mdlAvail);
 
 	/** 選んだ列の一覧 */
-	private JList<String> LST_SEL = new JList<String>(mdlSel);
+	JList<String> LST_SEL = new JList<String>(mdlSel);
 
 	/** 変更フラグ */
-	private boolean bChange;
+	boolean bChange;
 
 	/**
 	 * コンストラクタ.
@@ -114,7 +114,7 @@ public class ColumnSelectPanel extends JPanel {
 	/**
 	 * 列を設定します. 変更フラグは変えません.
 	 * @param all 全ての列
-	 * @param selected 選んだ列 (表示順)
+	 * @param selected 選んだ列(表示順)
 	 */
 	public void setColumn(List<String> all, List<String> selected) {
 		vecAll.clear();
@@ -127,7 +127,7 @@ public class ColumnSelectPanel extends JPanel {
 	}
 
 	/**
-	 * 選べる列を、全ての列から選んだ列を除いたもの (全ての列の順) に作り直します.
+	 * 選べる列を、全ての列から選んだ列を除いたもの(全ての列の順)に作り直します.
 	 */
 	private void updateAvailable() {
 		mdlAvail.clear();

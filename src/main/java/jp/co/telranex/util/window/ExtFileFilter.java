@@ -7,20 +7,20 @@ import javax.swing.filechooser.FileFilter;
 /**
  * 拡張子で絞り込むファイルフィルター.
  * <p>
- * ディレクトリと、指定した拡張子 (大文字小文字を区別しない) のファイルを受け付けます。
+ * ディレクトリと、指定した拡張子(大文字小文字を区別しない)のファイルを受け付けます。
  */
 public class ExtFileFilter extends FileFilter {
 
 	/** 説明 */
-	private String desc;
+	String desc;
 
-	/** 拡張子 (小文字、"." なし) */
-	private String[] exts;
+	/** 拡張子(小文字、"." なし) */
+	String[] exts;
 
 	/**
 	 * コンストラクタ.
 	 * @param description 説明
-	 * @param extensions 拡張子 ("." なし、例 "xml")
+	 * @param extensions 拡張子("." なし、例 "xml")
 	 */
 	public ExtFileFilter(String description, String[] extensions) {
 		desc = description;

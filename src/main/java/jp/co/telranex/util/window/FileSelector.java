@@ -24,7 +24,7 @@ public class FileSelector extends JPanel {
 	 * 選べるファイルの種類.
 	 */
 	public enum Type {
-		/** 音声ファイル (wav, au, aif, aiff) */
+		/** 音声ファイル(wav, au, aif, aiff) */
 		AUDIO
 	}
 
@@ -32,19 +32,22 @@ public class FileSelector extends JPanel {
 	private static final String[] EXT_AUDIO = new String[] { "wav", "au", "aif", "aiff" };
 
 	/** 参照の開始ディレクトリ */
-	private String startDir;
+	String startDir;
 
-	/** ファイルの種類 (null なら制限なし) */
-	private Type type;
+	/** ファイルの種類(null なら制限なし) */
+	Type type;
 
 	/** ラベル */
-	private JLabel LBL;
+	JLabel LBL;
+
+	/** ファイル名の列数 */
+	private static final int FIELD_COLUMNS = 20;
 
 	/** ファイル名 */
-	private JTextField TXT;
+	JTextField TXT;
 
 	/** 参照ボタン */
-	private JButton BTN_REF;
+	JButton BTN_REF;
 
 	/**
 	 * どのファイルでも選べるコンストラクタ.
@@ -59,7 +62,7 @@ public class FileSelector extends JPanel {
 	 * 種類を限るコンストラクタ.
 	 * @param startDir 参照の開始ディレクトリ
 	 * @param label ラベル文字列
-	 * @param type ファイルの種類 (null なら制限なし)
+	 * @param type ファイルの種類(null なら制限なし)
 	 */
 	public FileSelector(String startDir, String label, Type type) {
 		this.startDir = startDir;
@@ -68,7 +71,7 @@ public class FileSelector extends JPanel {
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 
 		LBL = new JLabel(label);
-		TXT = new JTextField();
+		TXT = new JTextField(FIELD_COLUMNS);
 		TXT.setMaximumSize(new Dimension(Integer.MAX_VALUE, TXT.getPreferredSize().height));
 		LBL.setLabelFor(TXT);
 		BTN_REF = new JButton("...");
@@ -106,7 +109,7 @@ public class FileSelector extends JPanel {
 
 	/**
 	 * ファイル名を設定します.
-	 * @param path ファイル名 (null なら空にする)
+	 * @param path ファイル名(null なら空にする)
 	 */
 	public void setSelection(String path) {
 		TXT.setText(path == null ? "" : path);
@@ -114,7 +117,7 @@ public class FileSelector extends JPanel {
 
 	/**
 	 * ファイル名を返します.
-	 * @return ファイル名 (未入力なら "")
+	 * @return ファイル名(未入力なら "")
 	 */
 	public String getSelection() {
 		return TXT.getText();

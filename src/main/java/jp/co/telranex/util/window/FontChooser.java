@@ -22,7 +22,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * フォント選択ダイアログ (モーダル).
+ * フォント選択ダイアログ(モーダル).
  * <p>
  * フォント名の一覧、スタイルとサイズを選び、OK で選んだフォントを返します。
  */
@@ -30,20 +30,20 @@ public class FontChooser extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	/** スタイル名 (添字が Font のスタイル値) */
+	/** スタイル名(添字が Font のスタイル値) */
 	private static final String[] STYLES = new String[] { "Plain", "Bold", "Italic", "Bold Italic" };
 
 	/** フォント名一覧 */
-	private JList<String> LST_FAMILY;
+	JList<String> LST_FAMILY;
 
 	/** スタイル */
-	private JComboBox<String> CMB_STYLE;
+	JComboBox<String> CMB_STYLE;
 
 	/** サイズ */
-	private JSpinner SPN_SIZE;
+	JSpinner SPN_SIZE;
 
 	/** OK で閉じたか */
-	private boolean bOk;
+	boolean bOk;
 
 	/**
 	 * コンストラクタ.

@@ -9,22 +9,22 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * 画像を指定した大きさ (正方形) に拡大・縮小して描くアイコン.
+ * 画像を指定した大きさ(正方形)に拡大・縮小して描くアイコン.
  * <p>
  * URL が null の場合は何も描きません。
  */
 public class SizedIcon implements Icon {
 
-	/** 画像 (URL が null なら null) */
-	private Image image;
+	/** 画像(URL が null なら null) */
+	Image image;
 
-	/** 一辺の大きさ (ピクセル) */
-	private int nSize;
+	/** 一辺の大きさ(ピクセル) */
+	int nSize;
 
 	/**
 	 * コンストラクタ.
 	 * @param url 画像の URL (null 可)
-	 * @param size 一辺の大きさ (ピクセル)
+	 * @param size 一辺の大きさ(ピクセル)
 	 */
 	public SizedIcon(URL url, int size) {
 		nSize = size;

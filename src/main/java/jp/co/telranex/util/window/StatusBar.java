@@ -10,16 +10,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * 横に並んだ欄 (JLabel) に文字を表示するステータスバー.
+ * 横に並んだ欄(JLabel)に文字を表示するステータスバー.
  * <p>
- * 幅を指定した欄はその幅に固定され、指定していない欄が残りの幅を分け合います。
+ * 幅を指定した欄は少なくともその幅を保ち、文字が収まらなければ広がります。指定していない欄が残りの幅を分け合います。
  */
 public class StatusBar extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
 	/** 欄 */
-	private Slot[] slots;
+	Slot[] slots;
 
 	/**
 	 * コンストラクタ.
@@ -51,9 +51,9 @@ public class StatusBar extends JPanel {
 	}
 
 	/**
-	 * 欄の幅を固定します.
+	 * 欄の幅を指定します. 文字が収まらなければ欄は広がります.
 	 * @param slot 欄の番号
-	 * @param px 幅 (ピクセル)
+	 * @param px 幅(ピクセル)
 	 */
 	public void setWidth(int slot, int px) {
 		slots[slot].nWidth = px;
@@ -88,13 +88,13 @@ public class StatusBar extends JPanel {
 	}
 
 	/**
-	 * 1 つの欄. 幅が固定されていれば、その幅を大きさとして返します.
+	 * 1 つの欄. 幅が指定されていれば、その幅と文字の幅の大きい方を返します.
 	 */
 	private static class Slot extends JLabel {
 
 		private static final long serialVersionUID = 1L;
 
-		/** 固定幅 (負なら固定しない) */
+		/** 指定幅(負なら指定しない) */
 		int nWidth = -1;
 
 		/**
@@ -111,7 +111,7 @@ public class StatusBar extends JPanel {
 		public Dimension getPreferredSize() {
 			Dimension d = super.getPreferredSize();
 			if (nWidth >= 0) {
-				d.width = nWidth;
+				d.width = Math.max(nWidth, d.width);
 			}
 			return d;
 		}
@@ -123,7 +123,7 @@ public class StatusBar extends JPanel {
 
 		@Override
 		public Dimension getMaximumSize() {
-			return new Dimension((nWidth >= 0) ? nWidth : Short.MAX_VALUE, Short.MAX_VALUE);
+			return new Dimension((nWidth >= 0) ? getPreferredSize().width : Short.MAX_VALUE, Short.MAX_VALUE);
 		}
 	}
 }

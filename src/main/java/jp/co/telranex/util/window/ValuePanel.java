@@ -24,29 +24,29 @@ public class ValuePanel extends JPanel {
 	private static final int LABEL_WIDTH = 120;
 
 	/** テキスト入力欄の最小の列数 */
-	private static final int FIELD_COLUMNS = 5;
+	private static final int FIELD_COLUMNS = 20;
 
 	/**
 	 * getValue が返す値の型.
 	 */
 	public enum ReturnType {
-		/** 文字列 (String) */
+		/** 文字列(String) */
 		STRING,
-		/** 整数 (Integer) */
+		/** 整数(Integer) */
 		INT
 	}
 
 	/** 返す値の型 */
-	private ReturnType type;
+	ReturnType type;
 
 	/** ラベル */
-	private JLabel LBL;
+	JLabel LBL;
 
-	/** テキスト入力欄 (コンボボックスの場合は null) */
-	private JTextField TXT;
+	/** テキスト入力欄(コンボボックスの場合は null) */
+	JTextField TXT;
 
-	/** コンボボックス入力欄 (テキストの場合は null) */
-	private JComboBox<String> CMB;
+	/** コンボボックス入力欄(テキストの場合は null) */
+	JComboBox<String> CMB;
 
 	/**
 	 * テキストフィールドを入力欄とするコンストラクタ.
@@ -61,7 +61,7 @@ public class ValuePanel extends JPanel {
 	 * コンボボックスを入力欄とするコンストラクタ.
 	 * @param t 返す値の型
 	 * @param label ラベル文字列
-	 * @param combo 入力欄のコンボボックス (null ならテキストフィールド)
+	 * @param combo 入力欄のコンボボックス(null ならテキストフィールド)
 	 */
 	public ValuePanel(ReturnType t, String label, JComboBox<String> combo) {
 		JComponent field;
@@ -106,9 +106,7 @@ public class ValuePanel extends JPanel {
 	public void setValue(String v) {
 		if (CMB != null) {
 			if (v == null) {
-				if (CMB.getItemCount() > 0) {
-					CMB.setSelectedIndex(0);
-				}
+				CMB.setSelectedIndex(0);
 			}
 			else {
 				CMB.setSelectedItem(v);
@@ -122,8 +120,8 @@ public class ValuePanel extends JPanel {
 	/**
 	 * 値を取得します.
 	 * <p>
-	 * STRING では入力文字列 (空なら "" で null にはならない)、
-	 * INT では Integer (空または数値でなければ null) を返します。
+	 * STRING では入力文字列(空なら "" で null にはならない)、
+	 * INT では Integer (空または数値でなければ null)を返します。
 	 * @return 値
 	 */
 	public Object getValue() {

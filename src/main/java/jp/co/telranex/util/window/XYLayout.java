@@ -16,13 +16,13 @@ import java.util.Map;
 public class XYLayout implements LayoutManager2 {
 
 	/** 推奨幅 */
-	private int nWidth;
+	int nWidth;
 
 	/** 推奨高さ */
-	private int nHeight;
+	int nHeight;
 
 	/** コンポーネントごとの制約 */
-	private Map<Component, XYConstraints> mapCons = new HashMap<Component, XYConstraints>();
+	Map<Component, XYConstraints> mapCons = new HashMap<Component, XYConstraints>();
 
 	/**
 	 * コンストラクタ.

@@ -16,9 +16,6 @@ public class ConfigUtility {
 	 * @throws Exception 生成時例外
 	 */
 	public static Object createInstance(IConfiguration config) throws Exception {
-		String name = config.getAttributes().get("class");
-		if (name == null)
-			throw new ClassNotFoundException("no class attribute");
-		return Class.forName(name).getConstructor().newInstance();
+		return Class.forName(config.getAttributes().get("class")).getConstructor().newInstance();
 	}
 }
