@@ -31,6 +31,9 @@ public class FileSelector extends JPanel {
 	/** 音声ファイルの拡張子 */
 	private static final String[] EXT_AUDIO = new String[] { "wav", "au", "aif", "aiff" };
 
+	/** ファイル名の列数 */
+	private static final int FIELD_COLUMNS = 20;
+
 	/** 参照の開始ディレクトリ */
 	String startDir;
 
@@ -39,9 +42,6 @@ public class FileSelector extends JPanel {
 
 	/** ラベル */
 	JLabel LBL;
-
-	/** ファイル名の列数 */
-	private static final int FIELD_COLUMNS = 20;
 
 	/** ファイル名 */
 	JTextField TXT;
