@@ -40,7 +40,7 @@ public class SyslogSend {
 		try {
 			socWrite = new DatagramSocket();
 			// An empty host name sends to the local host. Any failure here is only printed, so
-			// socWrite or addrWrite may stay null and the error shows up on the first send.
+			// socWrite or addrWrite may stay null and the error is thrown by the first send.
 			if (host.length() == 0)
 				addrWrite = InetAddress.getLocalHost();
 			else
@@ -63,7 +63,7 @@ public class SyslogSend {
 			throws Exception {
 
 		try {
-			// times must parse as an int. A bad value is printed and nothing is sent. Zero or a
+			// times must parse as an int. A bad value is thrown and nothing is sent. Zero or a
 			// negative count sends nothing.
 			int nTimes = Integer.valueOf(times).intValue();
 
@@ -71,7 +71,7 @@ public class SyslogSend {
 				send(facility, priority, msg);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -98,7 +98,7 @@ public class SyslogSend {
 					addrWrite, port);
 			socWrite.send(packet);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -118,7 +118,7 @@ public class SyslogSend {
 	static public void usage() {
 		System.err
 				.println("usage: java SyslogSend <host> <facility> <priority> <msg> {times}");
-		// Exit status 9 marks a usage error. main exits with 0 even after a caught failure.
+		// Exit status 9 marks a usage error. main exits with 1 after a failure.
 		System.exit(9);
 	}
 
@@ -146,6 +146,7 @@ public class SyslogSend {
 			sender.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(1);
 		}
 
 		System.exit(0);

@@ -114,7 +114,8 @@ public class SyslogService extends AbstractService {
 		byte[] buffer = new byte[60000];
 		DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 
-		while (!isInterrupted()) {
+		// stop closes the socket, which also ends the loop.
+		while (!isInterrupted() && !socRead.isClosed()) {
 			try {
 				socRead.receive(packet);
 				if (packet.getLength() <= 0)
@@ -139,6 +140,11 @@ public class SyslogService extends AbstractService {
 	 * サービスを停止します.
 	 */
 	public void stop() {
+		// The port is released once the receiving thread leaves receive, so a later init can bind
+		// it again.
+		if (socRead != null) {
+			socRead.close();
+		}
 	}
 
 	/**

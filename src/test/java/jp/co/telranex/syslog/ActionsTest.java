@@ -116,6 +116,13 @@ class ActionsTest {
 				+ "<File>" + wav(dir) + "</File><Time>100</Time>"));
 		try {
 			showPopups(s);
+			// stop closes a popup that is still open and ends its thread
+			s.fireSyslogReceive(event("<11>open at stop"));
+			waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+			Thread stop = new Thread(((PopupAction) s.getActionList().get(0))::stop);
+			stop.start();
+			stop.join(5000);
+			assertFalse(stop.isAlive());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
 			((PopupAction) s.getActionList().get(0)).stop();

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jp.co.telranex.util.config.DOMConfiguration;
+import jp.co.telranex.util.config.IConfiguration;
 import jp.co.telranex.util.daemon.manager.DaemonManager;
 import jp.co.telranex.util.syslog.Facility;
 import jp.co.telranex.util.syslog.Priority;
@@ -47,5 +48,20 @@ class SyslogSendTest {
 		assertEquals("disk full", msg.getMessage());
 		assertEquals("127.0.0.1", msg.getAddress().getHostAddress());
 		assertNotNull(msg.getDate());
+
+		// stop releases the port, once the receiving thread leaves receive, so the service can be
+		// set up on it again
+		SyslogService.getInstance().stop();
+		SyslogService again = new SyslogService();
+		IConfiguration c = new DOMConfiguration(file.getPath()).getChilds("Service").next();
+		ActionSupport.waitFor(() -> {
+			try {
+				again.init(c);
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		again.stop();
 	}
 }

@@ -35,6 +35,7 @@ public class Log4jAction extends AbstractAction {
 	 */
 	public void init(IConfiguration config) throws Exception {
 		super.init(config);
+		setConfig(config.get("Config"));
 	}
 
 	/**
@@ -71,8 +72,7 @@ public class Log4jAction extends AbstractAction {
 	public String paramString() {
 		String ret = super.paramString();
 
-		// init never sets config; only setConfig does. saveConfig writes Config only when it is
-		// set.
+		// saveConfig writes Config only when it is set.
 		if (config != null) {
 			ret += config;
 		}

@@ -81,8 +81,14 @@ public class PopupAction extends SoundAction {
 	public void stop() {
 		try {
 			// Before the first event there is no thread, and the resulting exception is ignored.
-			popThr.interrupt();
-			popThr.join();
+			// An open dialog is closed first, since an interrupt does not end the modal wait. An
+			// interrupt that reaches the thread in that wait is cleared there, so it is repeated
+			// until the thread ends.
+			popup.dialog.setVisible(false);
+			while (popThr.isAlive()) {
+				popThr.interrupt();
+				popThr.join(100);
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -80,9 +80,10 @@ public class SyslogAction extends AbstractAction {
 			InetAddress toAddr = InetAddress.getByName(getHost());
 			InetAddress localhost = InetAddress.getLocalHost();
 
-			// The message is not sent when the target is this machine, either by the literal name
-			// "localhost" or by an address equal to the local host's. Only a warning is logged.
-			if (getHost().equals("localhost")
+			// The message is not sent when the target is this machine, either by the name
+			// "localhost" in any case or by an address equal to the loopback or the local host's.
+			// Only a warning is logged.
+			if (getHost().equalsIgnoreCase("localhost") || InetAddress.getLoopbackAddress().equals(toAddr)
 					|| (localhost != null && localhost.equals(toAddr))) {
 				logger.warn(this, "can't forward message localhost=" + localhost
 						+ " to=(" + getHost() + ") " + toAddr);

@@ -102,9 +102,10 @@ public class AboutDialog extends JDialog {
 			pane.setValue(-1);
 			String text = res.getString("about.title");
 			// The window shown is a new modal dialog made by the option pane, not this dialog. The
-			// call returns only after it closes.
+			// call returns only after it closes, and the closed dialog is then released.
 			JDialog dlg = pane.createDialog(getParent(),text);
 			dlg.setVisible(true);
+			dlg.dispose();
 		}else{
 			super.setVisible(false);
 		}

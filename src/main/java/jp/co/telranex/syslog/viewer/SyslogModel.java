@@ -136,7 +136,7 @@ public class SyslogModel extends AbstractTableModel {
 		}
 		
 		// A row past the end gives null instead of throwing.
-		if (vlog.size() <= nRow) {
+		if (nRow < 0 || vlog.size() <= nRow) {
 			return null;
 		}
 		

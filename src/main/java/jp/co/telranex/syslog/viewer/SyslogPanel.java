@@ -341,6 +341,11 @@ public class SyslogPanel extends JPanel implements IConfigurable, ISyslogListene
                 sysmsg = ev.getMessage();
                 out.println(sysmsg.getData());
             }
+            // PrintWriter keeps write errors such as a full disk to itself, so they are asked for
+            // here and reported as a failed save.
+            if (out.checkError()) {
+                throw new IOException(fc.getSelectedFile().getPath());
+            }
 
             // The PrintWriter was built with autoflush, so every println has already pushed its
             // line through osw to os. Closing os directly here loses no lines.
@@ -677,11 +682,11 @@ public class SyslogPanel extends JPanel implements IConfigurable, ISyslogListene
         }
     }
 
-    /* selects and scrolls to the row; a negative row clears the selection */
+    /* selects and scrolls to the row; a row before the first or past the last clears the selection */
     private void selectRow(int row) {
         Rectangle rect;
 
-        if (row < 0) {
+        if (row < 0 || row >= table.getRowCount()) {
             table.clearSelection();
         } else {
             table.setRowSelectionInterval(row, row);
@@ -951,6 +956,8 @@ public class SyslogPanel extends JPanel implements IConfigurable, ISyslogListene
                 model.remove(old);
             }
             model.fireTableDataChanged();
+            status.setText(1, df1.format(vecLog.size()) + " saved.");
+            stat.update();
         }
 
         repaint();

@@ -877,12 +877,12 @@ public class SyslogParam implements IConfigurable,IConfigSavable{
      * @param val 各カラムの幅をカンマ区切りで
      */
     public void setColWidth(String val){
-        // Widths are applied in column order and stop at the first non-numeric token, leaving
-        // later columns unchanged. For example, "20,80,x,50" sets only the first two widths. At
-        // least one token per column is expected.
+        // Widths are applied in column order and stop at the first non-numeric token or at the
+        // last token, leaving later columns unchanged. For example, "20,80,x,50" sets only the
+        // first two widths.
         String[] buf = CmnString.getStringToken(val, ",");
         int i = 0;
-        while(i < vecCol.size()){
+        while(i < vecCol.size() && i < buf.length){
             Column col = vecCol.get(i);
             try {
                 col.width = Integer.valueOf(buf[i]);

@@ -122,6 +122,7 @@ public class SyslogTable extends JTable{
         }
         
         FontRenderContext frc = grf.getFontRenderContext();
+        grf.dispose();
 
         Rectangle2D rect = font.getMaxCharBounds(frc);  
 
@@ -152,6 +153,7 @@ public class SyslogTable extends JTable{
                 ,int clm){
             // The cell value is not used. The icon is chosen from the severity of the row's
             // message, at 2 pixels taller than the current row height.
+            super.getTableCellRendererComponent(tbl, null, isSelected, hasFocus, row, clm);
             SyslogEvent ev = (SyslogEvent)model.getData(row);
             SyslogMsg msg = ev.getMessage();
             

@@ -194,6 +194,13 @@ class SyslogPanelTest {
 		assertEquals(List.of("<11>a", "<12>b", "<13>Oct 11 22:14:15 host c"), Files.readAllLines(f.toPath()));
 		assertEquals(0, panel.model.getRowCount());
 		assertEquals("3 received. 0 saved.", status(0) + " " + status(1));
+
+		// a save that fails, as on a full disk, says so and keeps the messages
+		send("127.0.0.1", "<14>d");
+		received(4);
+		menu(t("menu1.item2.text"), YES, new File("/dev/full"), YES, (Step) w -> assertEquals(t("write.err1.title"),
+				((Dialog) w).getTitle()), OK);
+		assertEquals(1, panel.model.getRowCount());
 	}
 
 	/** Job 4: Enter opens the details; Previous and Next step through the rows. */
@@ -227,6 +234,13 @@ class SyslogPanelTest {
 		assertEquals("three", d.TXT_MSG.getText());
 		assertEquals(0, panel.table.getSelectedRow());
 		assertFalse(d.BTN_PREV.isEnabled());
+
+		// the last row chosen in the table while Next is still enabled
+		run(() -> {
+			panel.table.setRowSelectionInterval(2, 2);
+			d.BTN_NEXT.doClick();
+		});
+		assertEquals(-1, panel.table.getSelectedRow());
 	}
 
 	/** Job 5: Search steps to the next and previous match and offers to wrap around. */

@@ -144,9 +144,9 @@ public class SyslogPanel extends AbstractPanel {
 				toAddr = InetAddress.getByName(value);
 				localhost = InetAddress.getLocalHost();
 			} catch (Exception ex) {}
-			// Sending to this machine itself is refused, whether the host is named "localhost" or
-			// resolves to the local host address.
-			if (value.equals("localhost") ||
+			// Sending to this machine itself is refused, whether the host is named "localhost" in any
+			// case or resolves to the loopback or the local host address.
+			if (value.equalsIgnoreCase("localhost") || InetAddress.getLoopbackAddress().equals(toAddr) ||
 				(localhost != null && localhost.equals(toAddr))) {
 				String msg = res.getString("action.syslog.err4.message");
 				throw new Exception(msg);

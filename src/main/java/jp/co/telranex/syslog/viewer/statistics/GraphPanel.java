@@ -143,6 +143,7 @@ public class GraphPanel extends JPanel {
 		this.param = param;
 		this.vecLog = vecLog;
 		this.table = table;
+		this.setup = new GraphSetupDialog((JFrame)null, param);
 		createControls();
 	}
 

@@ -343,6 +343,7 @@ public class GraphSetupDialog extends JDialog {
 		// Showing always resets the controls from the stored fields, so choices dropped by Cancel
 		// or Escape do not reappear next time.
 		if(bVisible) {
+			bOk = false;
 			switch(interval) {
 			case INT_5MIN:
 				RD_INT1.setSelected(true);
@@ -430,6 +431,7 @@ public class GraphSetupDialog extends JDialog {
 
 		// The fields change only here, so GraphPanel sees new settings only after OK.
 		autoUpdate = CHK_AUTO.isSelected();
+		bOk = true;
 		// The OK listener in GraphPanel runs updateGraph after this returns.
 		setVisible(false);
 	}
