@@ -62,16 +62,12 @@ public class SyslogSend {
 	public void send(String facility, String priority, String msg, String times)
 			throws Exception {
 
-		try {
-			// times must parse as an int. A bad value is thrown and nothing is sent. Zero or a
-			// negative count sends nothing.
-			int nTimes = Integer.valueOf(times).intValue();
+		// times must parse as an int. A bad value is thrown and nothing is sent. Zero or a
+		// negative count sends nothing.
+		int nTimes = Integer.valueOf(times).intValue();
 
-			for (int i = 0; i < nTimes; i++) {
-				send(facility, priority, msg);
-			}
-		} catch (Exception ex) {
-			throw ex;
+		for (int i = 0; i < nTimes; i++) {
+			send(facility, priority, msg);
 		}
 	}
 
@@ -90,16 +86,12 @@ public class SyslogSend {
 		String data = log.getData();
 		System.out.println(data);
 
-		try {
-			// Encodes with the platform default charset, so the bytes for non-ASCII text depend on
-			// the host.
-			byte[] byteWrite = data.getBytes();
-			DatagramPacket packet = new DatagramPacket(byteWrite, byteWrite.length,
-					addrWrite, port);
-			socWrite.send(packet);
-		} catch (Exception ex) {
-			throw ex;
-		}
+		// Encodes with the platform default charset, so the bytes for non-ASCII text depend on
+		// the host.
+		byte[] byteWrite = data.getBytes();
+		DatagramPacket packet = new DatagramPacket(byteWrite, byteWrite.length,
+				addrWrite, port);
+		socWrite.send(packet);
 	}
 
 	/**

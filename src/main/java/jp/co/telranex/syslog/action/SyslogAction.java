@@ -80,11 +80,8 @@ public class SyslogAction extends AbstractAction {
 			InetAddress toAddr = InetAddress.getByName(getHost());
 			InetAddress localhost = InetAddress.getLocalHost();
 
-			// The message is not sent when the target is this machine, either by the name
-			// "localhost" in any case or by an address equal to the loopback or the local host's.
-			// Only a warning is logged.
-			if (getHost().equalsIgnoreCase("localhost") || InetAddress.getLoopbackAddress().equals(toAddr)
-					|| (localhost != null && localhost.equals(toAddr))) {
+			// The message is not sent when the target is this machine. Only a warning is logged.
+			if (isLocalHost(getHost(), toAddr, localhost)) {
 				logger.warn(this, "can't forward message localhost=" + localhost
 						+ " to=(" + getHost() + ") " + toAddr);
 				return;
@@ -107,6 +104,20 @@ public class SyslogAction extends AbstractAction {
 			// Any failure only logs and drops this one event. The caller never sees an exception.
 			logger.error(this, "error", ex);
 		}
+	}
+
+	/**
+	 * 転送先がこのマシンかどうかを返します.<br>
+	 * 大文字小文字を問わず"localhost"という名前か、ループバックまたはローカルホストのアドレスならこのマシンです。.
+	 * 
+	 * @param host 転送先ホスト名
+	 * @param toAddr 転送先アドレス（解決できなければnull）
+	 * @param localhost ローカルホストのアドレス（取得できなければnull）
+	 * @return このマシンならtrue
+	 */
+	public static boolean isLocalHost(String host, InetAddress toAddr, InetAddress localhost) {
+		return host.equalsIgnoreCase("localhost") || InetAddress.getLoopbackAddress().equals(toAddr)
+				|| (localhost != null && localhost.equals(toAddr));
 	}
 
 	/**

@@ -144,10 +144,8 @@ public class SyslogPanel extends AbstractPanel {
 				toAddr = InetAddress.getByName(value);
 				localhost = InetAddress.getLocalHost();
 			} catch (Exception ex) {}
-			// Sending to this machine itself is refused, whether the host is named "localhost" in any
-			// case or resolves to the loopback or the local host address.
-			if (value.equalsIgnoreCase("localhost") || InetAddress.getLoopbackAddress().equals(toAddr) ||
-				(localhost != null && localhost.equals(toAddr))) {
+			// Sending to this machine itself is refused, by the same rule the action applies.
+			if (SyslogAction.isLocalHost(value, toAddr, localhost)) {
 				String msg = res.getString("action.syslog.err4.message");
 				throw new Exception(msg);
 			}
