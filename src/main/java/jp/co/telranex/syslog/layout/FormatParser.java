@@ -78,7 +78,7 @@ public abstract class FormatParser {
 					//次の文字が「%」だった場合そのまま「%」も追加
 					switch(fmt.charAt(nPos)){
 					// For example, "a%%b" becomes the single literal "a%b".
-					case '%':
+					case ESCAPE:
 						buf.append(c);
 						nPos++;
 						break;
@@ -112,7 +112,7 @@ public abstract class FormatParser {
 						buf.append('\r');
 						nPos++;
 						break;
-					case '\\':
+					case BS:
 						buf.append(c);
 						nPos++;
 						break;

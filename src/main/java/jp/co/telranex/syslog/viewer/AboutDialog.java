@@ -80,8 +80,8 @@ public class AboutDialog extends JDialog {
 		setTitle(text);
 		WindowUtility.setHideOnEscape(this);
 		lbl = createLabel();
-		// Option type -1 is DEFAULT_OPTION, which gives a single OK button.
-		pane = new JOptionPane(lbl, JOptionPane.INFORMATION_MESSAGE, -1);
+		// DEFAULT_OPTION gives a single OK button.
+		pane = new JOptionPane(lbl, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		setContentPane(pane);
 		//ラベル縦横サイズ設定
 		lbl.setSize(new Dimension(350,200));
@@ -136,8 +136,7 @@ public class AboutDialog extends JDialog {
 		"<BR>totalMemory=" + df.format(rt.totalMemory()) +
 		"<BR>freeMemory=" + df.format(rt.freeMemory()) +
 		"<BR></HTML>";
-		JLabel lbl = new JLabel(html);
-		return lbl;
+		return new JLabel(html);
 	}
 
 	/**

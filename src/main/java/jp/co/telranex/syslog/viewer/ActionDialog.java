@@ -233,8 +233,7 @@ public class ActionDialog extends JDialog {
 			// is then left out.
 			try{
 				//レイアウト取得して書式設定
-				ILayout l = action.getLayout();
-				layoutPanel.setSyslogLayout(l);
+				layoutPanel.setSyslogLayout(action.getLayout());
 				box.add(layoutBox);
 			}catch(UnsupportedOperationException e){
 				//Layout指定不可能なアクションの場合

@@ -174,7 +174,7 @@ public class LayoutPanel extends JPanel {
 		if (layout == null) {
 
 			// 空の形式を設置
-			PNL_FMT.setValue((String) null);
+			PNL_FMT.setValue(null);
 
 			// Syslogレイアウトを設置
 			layout = new SyslogLayout();

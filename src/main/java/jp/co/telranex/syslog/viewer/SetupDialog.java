@@ -228,7 +228,7 @@ public class SetupDialog extends JDialog {
 	 * @return パネル
 	 */
 	protected JPanel createLimitPanel() {
-		JPanel pnl, pnl2;
+		JPanel pnl;
 		String text;
 
 		pnl = new JPanel();
@@ -259,8 +259,7 @@ public class SetupDialog extends JDialog {
 		// 最大ログ数
 		text = res.getString("setup.limit.max.text");
 		VAL_MAX = new ValuePanel(ValuePanel.ReturnType.INT, text);
-		pnl2 = VAL_MAX;
-		pnl.add(pnl2);
+		pnl.add(VAL_MAX);
 		
 		return pnl;
 	}

@@ -684,7 +684,6 @@ public class SyslogParam implements IConfigurable,IConfigSavable{
     public Icon getIcon(Level level, int size){
         // Unlike getIcon(Level), this creates a new SizedIcon on each call, at the requested size,
         // from the matching URL.
-        Icon i = null;
         Icon o;
         
         if(level == Level.UNKNOWN){

@@ -172,7 +172,7 @@ public class GeneralPanel extends JPanel {
 		@Override
 		public Object getValueAt(int row, int column) {
 			String ret = null;
-			Vector vec = (Vector)getDataVector().get(row);
+			Vector vec = getDataVector().get(row);
 			switch (column) {
 			case 0:
 				ret = "";
@@ -215,7 +215,7 @@ public class GeneralPanel extends JPanel {
 		@Override
 		public Object getValueAt(int row, int column) {
 			String ret = null;
-			Vector vec = (Vector)getDataVector().get(row);
+			Vector vec = getDataVector().get(row);
 			switch (column) {
 			case 0:
 				ret = "";
@@ -265,7 +265,7 @@ public class GeneralPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-			Vector vec = (Vector)model1.getDataVector().get(row);
+			Vector vec = model1.getDataVector().get(row);
 			Facility fac = (Facility)vec.get(1);
 			Color col = coldef.getFacilityColor(fac);
 			setBackground(col);
@@ -278,7 +278,7 @@ public class GeneralPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-			Vector vec = (Vector)model2.getDataVector().get(row);
+			Vector vec = model2.getDataVector().get(row);
 			Priority pri = (Priority)vec.get(1);
 			Color col = coldef.getPriorityColor(pri);
 			setBackground(col);

@@ -409,7 +409,6 @@ public class GraphPanel extends JPanel {
 		Graph2D grf = new Graph2D(fr, to, 0, nMax);
 
 		// データの登録
-		int nPos = 0;
 		for(Iterator<Object> itr = mapAll.keySet().iterator(); itr.hasNext(); ) {
 			Object key = itr.next();
 			Map<String,Integer> map = mapAll.get(key);
@@ -479,15 +478,14 @@ public class GraphPanel extends JPanel {
 				}
 			}
 			while(!tmp.after(to));
-			nPos++;
 		}
 
 		// スケール X
-		XScale xs = (XScale)grf.getXScale();
+		XScale xs = grf.getXScale();
 		setXScale(xs, fr, to);
 
 		// スケール Y
-		YScale ys = (YScale)grf.getYScale();
+		YScale ys = grf.getYScale();
 		setYScale(ys, 0, nMax);
 
 		// 領域
