@@ -34,9 +34,9 @@ public interface ILayout extends Serializable {
 	public abstract boolean isEscapeConversion();
 
 	/**
-	 * 引数のSysLogMessageを書式に従い整形した文字列を返します。
+	 * 引数のSyslogMsgを書式に従い整形した文字列を返します。
 	 * 
-	 * @param msg SysLogMessage
+	 * @param msg SyslogMsg
 	 * @return 整形後文字列
 	 */
 	public abstract String format(SyslogMsg msg);

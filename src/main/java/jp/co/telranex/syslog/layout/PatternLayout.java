@@ -65,17 +65,17 @@ public abstract class PatternLayout implements ILayout{
 	}
 	
 	/**
-	 * 引数文字列に対応したSysLogFormatParserを取得して返します。
+	 * 引数文字列に対応したFormatParserを取得して返します。
 	 * 
 	 * @param fmt 書式文字列
-	 * @return SysLogFormatParser
+	 * @return FormatParser
 	 */
 	public abstract FormatParser createParser(String fmt);
 
 	/**
-	 * 引数のSysLogMessageクラスを書式に従い整形します。
+	 * 引数のSyslogMsgクラスを書式に従い整形します。
 	 * 整形した文字列を返します。
-	 * @param msg SysLogMessage
+	 * @param msg SyslogMsg
 	 * @return 整形後の文字列
 	 */
 	public String format(SyslogMsg msg){

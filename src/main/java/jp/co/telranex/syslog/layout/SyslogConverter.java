@@ -6,7 +6,7 @@ import jp.co.telranex.util.common.CmnDate;
 import jp.co.telranex.util.syslog.SyslogMsg;
 
 /**
- * SyslogMessageクラスの持つ情報を文字列に変換するためのクラスです。
+ * SyslogMsgクラスの持つ情報を文字列に変換するためのクラスです。
  * 
  *
  */

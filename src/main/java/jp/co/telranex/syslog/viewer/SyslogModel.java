@@ -27,7 +27,7 @@ public class SyslogModel extends AbstractTableModel {
 	/** パラメータ */
 	SyslogParam param;
 
-	/** 順番（true=先着順、false=最着順) */
+	/** 順番（true=新着順、false=先着順) */
 	boolean bOrd = true;
 	
 	/**
@@ -60,7 +60,7 @@ public class SyslogModel extends AbstractTableModel {
 		boolean bFilter = FilterUtility.isFiltered(l, ev);
 		
 		if (!bFilter) {
-			// pos indexes the stored list, which is always in arrival order whatever bOrd is; it
+			// pos indexes the stored list, which keeps the newest first whatever bOrd is; it
 			// must be between 0 and the size.
 			vlog.add(pos, (SyslogEvent)obj);			
 		}			
@@ -81,7 +81,7 @@ public class SyslogModel extends AbstractTableModel {
 	 */
 	protected Object getData(int nPos) {
 		if (!bOrd) {
-			// Maps a view index to a storage index when newest-first; with 5 entries, view 0 is
+			// Maps a view index to a storage index when oldest-first; with 5 entries, view 0 is
 			// stored 4 and view 4 is stored 0.
 			nPos = vlog.size() - nPos - 1;
 		}
@@ -210,7 +210,7 @@ public class SyslogModel extends AbstractTableModel {
 	
 	/**
 	 * 順番を設定する
-	 * @param ord 順番（true=先着順、false=最着順)
+	 * @param ord 順番（true=新着順、false=先着順)
 	 */
 	public void setOrder(boolean ord) {
 		// No table event is fired here; the view must be refreshed by the caller.
@@ -219,7 +219,7 @@ public class SyslogModel extends AbstractTableModel {
 
 	/**
 	 * 順番を取得する
-	 * @return 順番（true=先着順、false=最着順)
+	 * @return 順番（true=新着順、false=先着順)
 	 */
 	public boolean getOrder() {
 		return bOrd;
