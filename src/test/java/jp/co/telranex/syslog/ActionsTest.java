@@ -29,7 +29,7 @@ import jp.co.telranex.syslog.action.PopupAction;
 import jp.co.telranex.util.common.CmnDate;
 
 /**
- * Each action of issue 4, created from a settings element and run by fireSyslogReceive.
+ * Each action, created from a settings element and run by fireSyslogReceive.
  */
 class ActionsTest {
 

@@ -127,7 +127,7 @@ class SyslogPanelTest {
 		});
 	}
 
-	/** Job 1: every column of a received message, host as name, counts, size limit, order. */
+	/** Every column of a received message, host as name, counts, size limit, order. */
 	@Test
 	void receiveAndList() throws Exception {
 		open("<LimitLogSize>on</LimitLogSize><MaxLogSize>2</MaxLogSize>");
@@ -161,7 +161,7 @@ class SyslogPanelTest {
 		assertEquals(0, panel.table.getSelectedRow());
 	}
 
-	/** Job 2: display filters decide the rows shown; the disable tick in Setup turns one off. */
+	/** Display filters decide the rows shown; the disable tick in Setup turns one off. */
 	@Test
 	void displayFilters() throws Exception {
 		open(filter("Level", "<MinPriority>err</MinPriority>") + filter("Source", "<Source>127.0.0.2</Source>")
@@ -176,7 +176,7 @@ class SyslogPanelTest {
 		assertEquals("[note, secret key, disk]", messages());
 	}
 
-	/** Job 3: Save writes every stored message, Clear asks and then empties the table. */
+	/** Save writes every stored message, Clear asks and then empties the table. */
 	@Test
 	void saveAndClear() throws Exception {
 		open(filter("Pattern", "<Exclude>true</Exclude><Pattern>b</Pattern>"));
@@ -203,7 +203,7 @@ class SyslogPanelTest {
 		assertEquals(1, panel.model.getRowCount());
 	}
 
-	/** Job 4: Enter opens the details; Previous and Next step through the rows. */
+	/** Enter opens the details; Previous and Next step through the rows. */
 	@Test
 	void details() throws Exception {
 		open("");
@@ -243,7 +243,7 @@ class SyslogPanelTest {
 		assertEquals(-1, panel.table.getSelectedRow());
 	}
 
-	/** Job 5: Search steps to the next and previous match and offers to wrap around. */
+	/** Search steps to the next and previous match and offers to wrap around. */
 	@Test
 	void search() throws Exception {
 		open("");
@@ -261,7 +261,7 @@ class SyslogPanelTest {
 		assertEquals(List.of(0, 2, 0, 0, 2, 2), rows);
 	}
 
-	/** Job 6: Font changes the table's font (Cancel keeps it); the look and feel switches or tells why not. */
+	/** Font changes the table's font (Cancel keeps it); the look and feel switches or tells why not. */
 	@Test
 	void fontAndLook() throws Exception {
 		open("");
@@ -286,7 +286,7 @@ class SyslogPanelTest {
 		}
 	}
 
-	/** Job 7: About shows the memory figures, GC runs, Exit answered No keeps the program. */
+	/** About shows the memory figures, GC runs, Exit answered No keeps the program. */
 	@Test
 	void aboutGcAndExit() throws Exception {
 		open("");
@@ -302,7 +302,7 @@ class SyslogPanelTest {
 		assertEquals(0, p.exitValue(), "Exit answered Yes ends the program");
 	}
 
-	/** Job 7: the About text takes the title and version from the manifest of the jar. */
+	/** The About text takes the title and version from the manifest of the jar. */
 	@Test
 	void aboutReadsJarManifest() throws Exception {
 		Path classes = Path.of(AboutDialog.class.getProtectionDomain().getCodeSource().getLocation().toURI());
