@@ -62,7 +62,7 @@ public class SyslogModel extends AbstractTableModel {
 		if (!bFilter) {
 			// pos indexes the stored list, which keeps the newest first whatever bOrd is; it
 			// must be between 0 and the size.
-			vlog.add(pos, (SyslogEvent)obj);			
+			vlog.add(pos, ev);			
 		}			
 	}
 
